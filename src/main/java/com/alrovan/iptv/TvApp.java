@@ -1,11 +1,11 @@
 package com.alrovan.iptv;
 
-import android.support.f.b;
+import android.support.multidex.MultiDexApplication;
 
 import com.alrovan.iptv.db.TvDB;
 import com.alrovan.iptv.db.TvDao;
 
-public class TvApp extends b {
+public class TvApp extends MultiDexApplication {
     public static TvDao getDatabase() {
         return TvApp.database;
     }

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.mikepenz.materialdrawer.c_2;
+import com.mikepenz.materialdrawer.Drawer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +54,7 @@ import java.util.Map;
  */
 public class MainActivity extends AppCompatActivity implements ChannelClickListener,
         DrawerListener,
-        c_2.a {
+        Drawer.OnDrawerItemClickListener {
 
     InterstitialAd interstitialAd;
     public Menu menu;
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
     private NavigationDrawer navigator;
 
     @Override
-    public final void onChannelSelected(TvChannel channel) {
+    public final void onChannelClick(TvChannel channel) {
         // A null channel opens nothing and shows no ad.
         if (channel == null) return;
         // The extra key must match the one PlayerActivity reads in onCreate.
@@ -78,10 +78,10 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
     }
 
     @Override
-    public final boolean a(View view, com.mikepenz.materialdrawer.c.a.a drawerItem) {
+    public final boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
         // The item tag is cast to String. Tags other than these three fall through, and the method
         // still returns false.
-        switch ((String) drawerItem.j()) {
+        switch ((String) drawerItem.getTag()) {
             case "share": {
                 AppUtils.shareApp(this);
                 break;
@@ -99,24 +99,24 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
     }
 
     @Override
-    public final boolean onDrawerItemSelected(com.mikepenz.materialdrawer.c.a.b item, boolean current) {
+    public final boolean onProfileChanged(View view, com.mikepenz.materialdrawer.model.interfaces.IProfile item, boolean current) {
         // Re-selecting the current file does nothing, so the list is not reloaded.
         if (current) return false;
-        if (item.n().a == "More...") {
+        if (item.getName().getText() == "More...") {
             startActivityForResult(new Intent(this, PeekFileActivity.class), 735);
             Toast.makeText(this, "Peek file", Toast.LENGTH_SHORT).show();
             return false;
         }
-        ((ChannelListFragment) pagerAdapter.getItem(0)).categoryId = (int) item.c();
+        ((ChannelListFragment) pagerAdapter.getItem(0)).categoryId = (int) item.getIdentifier();
         viewPager.setCurrentItem(0);
         ((ChannelListFragment) pagerAdapter.getItem(0)).reload();
 
         // The in-memory flag is set before clearSelection, and updateFile runs after it. The
         // selected state stored for this file is therefore the one from fileObj.
-        PlayListFile fileObj = TvApp.getDatabase().getFile((int) item.c());
-        fileObj.selected = true;
-        TvApp.getDatabase().clearSelection();
-        TvApp.getDatabase().updateFile(fileObj);
+        PlayListFile fileObj = TvApp.getDatabase().getPlaylist((int) item.getIdentifier());
+        fileObj.current = true;
+        TvApp.getDatabase().clearCurrentPlaylist();
+        TvApp.getDatabase().updatePlaylist(fileObj);
         return false;
     }
 
@@ -146,8 +146,8 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
                 fileObj = new PlayListFile(file.getName(), file.getPath(),
                         file.lastModified(), file.hashCode());
 
-                TvApp.getDatabase().clearSelection();
-                TvApp.getDatabase().addFile(fileObj);
+                TvApp.getDatabase().clearCurrentPlaylist();
+                TvApp.getDatabase().insertPlaylist(fileObj);
 
                 navigator.addMenuItem(fileObj);
 
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
                 new PlaylistLoadTask(new ProgressDialog(this))
                         .execute(new String[]{path, "" + file.hashCode()});
             } else {
-                navigator.accountHeader.a(fileObj.fileTag);
+                navigator.accountHeader.setActiveProfile(fileObj.fileTag, true);
             }
         }
     }
@@ -169,22 +169,22 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
         setSupportActionBar(toolbar);
 
         this.navigator = new NavigationDrawer(this, toolbar, savedInstanceState, this, this);
-        navigator.headerView = navigator.drawer.e();
-        navigator.headerView.c().e.c();
+        navigator.headerView = navigator.drawer.build();
+        navigator.headerView.deselect();
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 
-        PlayListFile selectedItem = TvApp.getDatabase().getSelectedFile();
+        PlayListFile selectedItem = TvApp.getDatabase().getCurrentPlaylist();
         viewPager = (ViewPager) findViewById(R.id.container);
         // With no stored files or no selected one, the picker opens straight away. Its result
         // arrives through onActivityResult with code 735.
-        if (TvApp.getDatabase().getFileCount() == 0 || selectedItem == null) {
+        if (TvApp.getDatabase().countChannels() == 0 || selectedItem == null) {
             startActivityForResult(new Intent(this, PeekFileActivity.class), 735);
         } else {
 
             ((ChannelListFragment) pagerAdapter.getItem(0)).categoryId = selectedItem.fileTag;
 
-            for (PlayListFile obj : TvApp.getDatabase().getFiles()) {
+            for (PlayListFile obj : TvApp.getDatabase().getAllPlaylists()) {
                 this.navigator.addMenuItem(obj);
             }
         }
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
                             TvChannel obj = new TvChannel(channel, Integer.valueOf(args[1]));
                             // The database write happens on the background thread, once per
                             // accepted channel.
-                            TvApp.getDatabase().addChannel(obj);
+                            TvApp.getDatabase().insertChannel(obj);
                             result.items.add(obj);
                             channelCount += 1;
                             // Shows the latest channel name in the progress dialog through
@@ -388,14 +388,14 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
                 ChannelListFragment fragment = (ChannelListFragment) pagerAdapter.getItem(0);
 
                 // With no adapter yet, 0 is used.
-                int adapterNo = (fragment.recyclerView.getAdapter() == null) ?
+                int adapterNo = (fragment.recycler.getAdapter() == null) ?
                         0 :
-                        fragment.recyclerView
+                        fragment.recycler
                                 .getAdapter()
-                                .a(0);
+                                .getItemViewType(0);
                 // The host activity is MainActivity, which implements ChannelClickListener, so
-                // taps reach onChannelSelected.
-                fragment.setChannelAdapter(new ChannelAdapter(
+                // taps reach onChannelClick.
+                fragment.showAdapter(new ChannelAdapter(
                         fragment.getContext(),
                         result.items,
                         (ChannelClickListener) fragment.getActivity(),

@@ -71,7 +71,7 @@ public class PeekFileActivity extends AppCompatActivity implements TextListener,
 
     @SuppressLint("StaticFieldLeak")
     @Override
-    public final void onFileSelected(String file) {
+    public final void onTextChanged(String file) {
         if (this.fileChooserDialog != null && this.fileChooserDialog.isShowing()) {
             this.fileChooserDialog.dismiss();
         }
@@ -109,7 +109,7 @@ public class PeekFileActivity extends AppCompatActivity implements TextListener,
         RecyclerView view = (RecyclerView) findViewById(R.id.play_list_rec);
         view.setAdapter(new PlaylistAdapter(this, TvApp
                 .getDatabase()
-                .getFiles(), this::finishWithFile));
+                .getAllPlaylists(), this::finishWithFile));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.alrovan.iptv.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,17 +14,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.alrovan.iptv.R;
 import com.alrovan.iptv.TvApp;
-import com.alrovan.iptv.download.f;
+import com.alrovan.iptv.download.GlideRequests;
 import com.alrovan.iptv.listeners.ChannelClickListener;
 import com.alrovan.iptv.modules.TvChannel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelAdapter extends RecyclerView.a implements Filterable {
+public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
 
     public ChannelAdapter(Context context, List<TvChannel> channels, ChannelClickListener listener, int viewType) {
         this.inflater = LayoutInflater.from(context);
@@ -70,13 +70,13 @@ public class ChannelAdapter extends RecyclerView.a implements Filterable {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 channels = (List<TvChannel>) results.values;
-                a_4.b();
+                notifyDataSetChanged();
             }
         };
     }
 
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         // Every position shares one view type. 0 selects the grid layout, and any other value
         // selects the list layout.
         return viewType;
@@ -87,8 +87,8 @@ public class ChannelAdapter extends RecyclerView.a implements Filterable {
     private ArrayList<TvChannel> allChannels;
     protected List<TvChannel> channels;
     protected ChannelClickListener listener;
-    protected final com.a.a.a.a colorGenerator = com.a.a.a.a.b;
-    protected com.a.a.a_2.b imageOptions = com.a.a.a_2.a();
+    protected final com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+    protected com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder imageOptions = com.amulyakhare.textdrawable.TextDrawable.builder();
 
     public void bindChannel(ChannelAdapter.ChannelViewHolder holder, int position) {
         TvChannel channel = this.channels.get(position);
@@ -97,7 +97,7 @@ public class ChannelAdapter extends RecyclerView.a implements Filterable {
             return;
         }
         holder.titleView.setText(channel.channelName);
-        holder.a.setOnClickListener(v -> ChannelAdapter.this.onItemClick(channel, v));
+        holder.itemView.setOnClickListener(v -> ChannelAdapter.this.onItemClick(channel, v));
 
         try {
             // An empty or blank name makes substring throw. The catch below then draws "~".
@@ -106,27 +106,27 @@ public class ChannelAdapter extends RecyclerView.a implements Filterable {
             if (firstLetter.equals("\u202A") || firstLetter.equals("")) {
                 firstLetter = "~";
             }
-            f requestManager = (f) e_2.a(holder.thumbView);
-            requestManager.b(channel.logoUrl)
-                    .a(f.a(firstLetter, colorGenerator.a()))
-                    .a(holder.thumbView);
+            GlideRequests requestManager = (GlideRequests) Glide.with(holder.thumbView);
+            requestManager.load(channel.logoUrl)
+                    .placeholder(imageOptions.buildRound(firstLetter, colorGenerator.getRandomColor()))
+                    .into(holder.thumbView);
         } catch (Exception ex) {
             // Any failure while loading the logo falls back to a "~" letter drawable with a
             // generated color.
-            holder.thumbView.setImageDrawable(f.a("~", colorGenerator.a()));
+            holder.thumbView.setImageDrawable(imageOptions.buildRound("~", colorGenerator.getRandomColor()));
         }
 
         // This position is captured at bind time, and the favorite removal below uses it.
-        holder.a.setOnLongClickListener(v -> ChannelAdapter.this.onItemLongClick(channel, position, v));
+        holder.itemView.setOnLongClickListener(v -> ChannelAdapter.this.onItemLongClick(channel, position, v));
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.channels.size();
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new ChannelAdapter.ChannelViewHolder(this.inflater.inflate(R.layout.channel_item_grid_layout, parent, false));
         }
@@ -134,11 +134,11 @@ public class ChannelAdapter extends RecyclerView.a implements Filterable {
     }
 
     @Override
-    public void a(RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         bindChannel((ChannelAdapter.ChannelViewHolder) holder, position);
     }
 
-    final class ChannelViewHolder extends RecyclerView.w {
+    final class ChannelViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         ImageView thumbView;
 
@@ -154,8 +154,8 @@ public class ChannelAdapter extends RecyclerView.a implements Filterable {
         // The order of these entries must match the which values handled in handleMenuAction.
         adapter.addAll("Play");
         adapter.addAll(channel.favorite ? "Remove from favorite" : "Add to favorite");
-        final d.a adb = new d.a(v.getContext());
-        adb.a(adapter, (dialog, which) -> ChannelAdapter.this.handleMenuAction(v, channel, position, dialog, which)).b();
+        final AlertDialog.Builder adb = new AlertDialog.Builder(v.getContext());
+        adb.setAdapter(adapter, (dialog, which) -> ChannelAdapter.this.handleMenuAction(v, channel, position, dialog, which)).show();
     }
 
     // which: 0 = play, 1 = toggle favorite
@@ -173,7 +173,7 @@ public class ChannelAdapter extends RecyclerView.a implements Filterable {
                     // longer belongs there.
                     if (getClass().getName() == FavoriteChannelAdapter.class.getName()) {
                         channels.remove(channel);
-                        d(position);
+                        notifyItemRemoved(position);
                     }
                     Toast.makeText(v.getContext(), "Removed favorite", Toast.LENGTH_SHORT).show();
                 } else {

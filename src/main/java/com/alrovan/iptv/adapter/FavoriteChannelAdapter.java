@@ -3,8 +3,8 @@ package com.alrovan.iptv.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.b.a.e_2;
-import com.alrovan.iptv.download.f;
+import com.bumptech.glide.Glide;
+import com.alrovan.iptv.download.GlideRequests;
 import com.alrovan.iptv.listeners.ChannelClickListener;
 import com.alrovan.iptv.modules.TvChannel;
 
@@ -25,7 +25,7 @@ public class FavoriteChannelAdapter extends ChannelAdapter {
             return;
         }
         holder.titleView.setText(channel.channelName);
-        holder.a.setOnClickListener(v -> FavoriteChannelAdapter.this.onItemClick(channel, v));
+        holder.itemView.setOnClickListener(v -> FavoriteChannelAdapter.this.onItemClick(channel, v));
         try {
             // A blank or null name throws here, and the catch then shows the "~" placeholder.
             String firstLetter = channel.channelName.trim().substring(0, 1);
@@ -33,17 +33,17 @@ public class FavoriteChannelAdapter extends ChannelAdapter {
             if (firstLetter.equals("\u202A") || firstLetter.equals("")) {
                 firstLetter = "~";
             }
-            f requestManager = (f) e_2.a(holder.thumbView);
-            requestManager.b(channel.logoUrl)
-                    .a(f.a(firstLetter, colorGenerator.a()))
-                    .a(holder.thumbView);
+            GlideRequests requestManager = (GlideRequests) Glide.with(holder.thumbView);
+            requestManager.load(channel.logoUrl)
+                    .placeholder(imageOptions.buildRound(firstLetter, colorGenerator.getRandomColor()))
+                    .into(holder.thumbView);
         } catch (Exception ex) {
-            holder.thumbView.setImageDrawable(f.a("~", colorGenerator.a()));
+            holder.thumbView.setImageDrawable(imageOptions.buildRound("~", colorGenerator.getRandomColor()));
         }
 
         // The bind-time position reaches the base menu, which removes the entry from this list
         // when it is unfavorited.
-        holder.a.setOnLongClickListener(v -> FavoriteChannelAdapter.this.onItemLongClick(channel, position, v));
+        holder.itemView.setOnLongClickListener(v -> FavoriteChannelAdapter.this.onItemLongClick(channel, position, v));
     }
 
     private void onItemClick(TvChannel channel, View v) {

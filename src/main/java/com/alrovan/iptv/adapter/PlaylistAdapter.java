@@ -1,9 +1,9 @@
 package com.alrovan.iptv.adapter;
 
 import android.content.Context;
-import android.support.v7.view.g;
+import android.view.MenuInflater;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.az;
+import android.support.v7.widget.PopupMenu;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ import com.alrovan.iptv.modules.PlayListFile;
 
 import java.util.List;
 
-public final class PlaylistAdapter extends RecyclerView.a {
+public final class PlaylistAdapter extends RecyclerView.Adapter {
 
 
     public interface OnPlaylistClickListener {
@@ -38,7 +38,7 @@ public final class PlaylistAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null list is shown as empty instead of throwing.
         if (this.playlists == null) {
             return 0;
@@ -47,12 +47,12 @@ public final class PlaylistAdapter extends RecyclerView.a {
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PlaylistAdapter.PlaylistViewHolder(this.inflater.inflate(R.layout.play_list_item_layout, parent, false));
     }
 
     @Override
-    public final void a(RecyclerView.w holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlaylistAdapter.PlaylistViewHolder viewHolder = (PlaylistAdapter.PlaylistViewHolder) holder;
         final PlayListFile item = this.playlists.get(position);
         // A null item leaves the recycled holder with its earlier text and listeners.
@@ -60,14 +60,14 @@ public final class PlaylistAdapter extends RecyclerView.a {
             viewHolder.nameView.setText(item.name);
             viewHolder.pathView.setText(item.path);
             viewHolder.optionsView.setOnClickListener(v -> PlaylistAdapter.this.showPopupMenu(viewHolder, item, position, v));
-            viewHolder.a.setOnClickListener(v -> PlaylistAdapter.this.onPlaylistClick(item, v));
+            viewHolder.itemView.setOnClickListener(v -> PlaylistAdapter.this.onPlaylistClick(item, v));
             // A long press on the row triggers the options icon, opening the same popup as tapping
             // it.
-            viewHolder.a.setOnLongClickListener(v -> onOptionsLongClick(viewHolder, v));
+            viewHolder.itemView.setOnLongClickListener(v -> onOptionsLongClick(viewHolder, v));
         }
     }
 
-    final class PlaylistViewHolder extends RecyclerView.w {
+    final class PlaylistViewHolder extends RecyclerView.ViewHolder {
         TextView nameView;
         TextView pathView;
         ImageView optionsView;
@@ -83,13 +83,13 @@ public final class PlaylistAdapter extends RecyclerView.a {
 
     private void showPopupMenu(PlaylistAdapter.PlaylistViewHolder viewHolder, PlayListFile item, int position, View view) {
         // inflate menu
-        final az popup = new az(view.getContext(), viewHolder.optionsView);
-        g menuInflater = new g(popup.a_4);
-        menuInflater.inflate(R.menu.file_option_menu, popup.b);
+        final PopupMenu popup = new PopupMenu(view.getContext(), viewHolder.optionsView);
+        MenuInflater menuInflater = popup.getMenuInflater();
+        menuInflater.inflate(R.menu.file_option_menu, popup.getMenu());
         // The handler set here passes the item and its bind-time position on to
         // onMenuItemSelected.
-        popup.d = menuItem -> PlaylistAdapter.this.onMenuItemSelected(item, position, menuItem);
-        popup.c.a();
+        popup.setOnMenuItemClickListener(menuItem -> PlaylistAdapter.this.onMenuItemSelected(item, position, menuItem));
+        popup.show();
     }
 
     private boolean onMenuItemSelected(PlayListFile item, int position, MenuItem menuItem) {
@@ -103,7 +103,7 @@ public final class PlaylistAdapter extends RecyclerView.a {
                 // The position is the one captured at bind time.
                 TvApp.getDatabase().deletePlaylist(item);
                 this.playlists.remove(item);
-                d(position);
+                notifyItemRemoved(position);
                 return true;
             default:
                 break;

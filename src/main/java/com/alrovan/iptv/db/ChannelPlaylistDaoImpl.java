@@ -38,6 +38,8 @@ public final class ChannelPlaylistDaoImpl implements TvDao {
 
   private final SharedSQLiteStatement __preparedStmtOfSetCurrentPlaylist;
 
+  private final SharedSQLiteStatement __preparedStmtOfClearChannels;
+
   public ChannelPlaylistDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOftvChannel = new EntityInsertionAdapter<TvChannel>(__db) {
@@ -249,6 +251,13 @@ public final class ChannelPlaylistDaoImpl implements TvDao {
       public String createQuery() {
         // There is no WHERE clause, so the bound value is written to every playlist row.
         final String _query = "UPDATE playlists SET current =?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfClearChannels = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM channels";
         return _query;
       }
     };
@@ -496,6 +505,19 @@ public final class ChannelPlaylistDaoImpl implements TvDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void clearChannels() {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearChannels.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfClearChannels.release(_stmt);
     }
   }
 

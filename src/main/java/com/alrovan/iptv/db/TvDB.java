@@ -1,5 +1,6 @@
 package com.alrovan.iptv.db;
 
+import android.arch.persistence.room.Room;
 import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
@@ -30,13 +31,13 @@ public abstract class TvDB extends RoomDatabase {
             }
 
             RoomDatabase.Builder<TvDB> builder =
-                    new RoomDatabase.Builder<>(appContext, TvDB.class, dbName);
+                    Room.databaseBuilder(appContext, TvDB.class, dbName);
 
-            builder.b_3 = false;
+            builder.fallbackToDestructiveMigration();
 
-            builder.a = true;
+            builder.allowMainThreadQueries();
 
-            instance = builder.a();
+            instance = builder.build();
         }
 
         return instance;

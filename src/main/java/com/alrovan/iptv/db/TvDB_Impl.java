@@ -7,7 +7,6 @@ import android.arch.persistence.room.InvalidationTracker;
 import android.arch.persistence.room.RoomOpenHelper;
 import android.arch.persistence.room.util.TableInfo;
 import android.content.Context;
-import android.util.Log;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,87 +19,58 @@ import java.util.HashSet;
 public class TvDB_Impl extends TvDB {
   private volatile TvDao _tvDao;
 
-  // Sets up the invalidation tracker's temp table and triggers once per tracker.
-  static void initInvalidationTracker(TvDB_Impl _database, SupportSQLiteDatabase _db) {
-    final InvalidationTracker _tracker = _database.c;
-    synchronized (_tracker) {
-      // A second call logs the error and returns without touching the database.
-      if (_tracker.d_3) {
-        Log.e("ROOM", "Invalidation tracker is initialized twice :/.");
-        return;
-      }
-      _db.a();
-      try {
-        _db.c("PRAGMA temp_store = MEMORY;");
-        _db.c("PRAGMA recursive_triggers='ON';");
-        // TEMP means this table lasts only for this connection; AUTOINCREMENT gives each logged
-        // change a higher version.
-        _db.c("CREATE TEMP TABLE room_table_modification_log(version INTEGER PRIMARY KEY AUTOINCREMENT, table_id INTEGER)");
-        _db.c();
-      } finally {
-        _db.b();
-      }
-      _tracker.a(_db);
-      // Keeps only the highest version row per table_id; for example versions 3, 5 and 9 for table
-      // 1 leave only 9.
-      _tracker.e = _db.a("DELETE FROM room_table_modification_log WHERE version NOT IN( SELECT MAX(version) FROM room_table_modification_log GROUP BY table_id)");
-      // Set last and inside the lock, so a repeated call sees the flag.
-      _tracker.d_3 = true;
-    }
-  }
-
   @Override
-  public final SupportSQLiteOpenHelper b(DatabaseConfiguration config) {
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate() {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public final void a() {
+      public final void onCreate(SupportSQLiteDatabase _db) {
 
-        if (TvDB_Impl.this.e_3 != null) {
+        if (TvDB_Impl.this.mCallbacks != null) {
 
-          for (int _size = TvDB_Impl.this.e_3.size(), i = 0; i < _size; i++) {
-            TvDB_Impl.this.e_3.get(i);
+          for (int _size = TvDB_Impl.this.mCallbacks.size(), i = 0; i < _size; i++) {
+            TvDB_Impl.this.mCallbacks.get(i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public final void a(SupportSQLiteDatabase _db) {
+      public final void dropAllTables(SupportSQLiteDatabase _db) {
         // IF EXISTS keeps this from failing when either table is already gone.
-        _db.c("DROP TABLE IF EXISTS `channels`");
-        _db.c("DROP TABLE IF EXISTS `playlists`");
+        _db.execSQL("DROP TABLE IF EXISTS `channels`");
+        _db.execSQL("DROP TABLE IF EXISTS `playlists`");
       }
 
       @Override
-      public final void b(SupportSQLiteDatabase _db) {
+      public final void createAllTables(SupportSQLiteDatabase _db) {
         // With AUTOINCREMENT, cid values of deleted rows are never reused.
-        _db.c("CREATE TABLE IF NOT EXISTS `channels` (`cid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `favorite` INTEGER NOT NULL, `fileTag` INTEGER NOT NULL, `mChannelName` TEXT, `mDuration` INTEGER NOT NULL, `mStreamURL` TEXT, `mLogoURL` TEXT, `mGroupTitle` TEXT, `mType` TEXT, `mDLNAExtras` TEXT, `mPlugin` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `channels` (`cid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `favorite` INTEGER NOT NULL, `fileTag` INTEGER NOT NULL, `mChannelName` TEXT, `mDuration` INTEGER NOT NULL, `mStreamURL` TEXT, `mLogoURL` TEXT, `mGroupTitle` TEXT, `mType` TEXT, `mDLNAExtras` TEXT, `mPlugin` TEXT)");
         // Two channels cannot share a stream URL, but SQLite lets several NULL URLs coexist.
-        _db.c("CREATE UNIQUE INDEX `index_channels_mStreamURL` ON `channels` (`mStreamURL`)");
-        _db.c("CREATE TABLE IF NOT EXISTS `playlists` (`p_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `path` TEXT, `lastModified` INTEGER NOT NULL, `current` INTEGER NOT NULL, `fileTag` INTEGER NOT NULL)");
+        _db.execSQL("CREATE UNIQUE INDEX `index_channels_mStreamURL` ON `channels` (`mStreamURL`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `playlists` (`p_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT, `path` TEXT, `lastModified` INTEGER NOT NULL, `current` INTEGER NOT NULL, `fileTag` INTEGER NOT NULL)");
         // A path may appear once per fileTag; the same path under two fileTags is allowed.
-        _db.c("CREATE UNIQUE INDEX `index_playlists_path_fileTag` ON `playlists` (`path`, `fileTag`)");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE UNIQUE INDEX `index_playlists_path_fileTag` ON `playlists` (`path`, `fileTag`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row id 42 holds the identity hash, which must equal the first hash passed to
         // RoomOpenHelper below.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"7116bd4c9097b6351b95f5af6352b2f8\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"7116bd4c9097b6351b95f5af6352b2f8\")");
       }
 
       @Override
-      public final void c(SupportSQLiteDatabase _db) {
-        TvDB_Impl.this.a_4 = _db;
+      public final void onOpen(SupportSQLiteDatabase _db) {
+        TvDB_Impl.this.mDatabase = _db;
         // Runs on every open because the temp log table does not outlive the connection.
-        initInvalidationTracker(TvDB_Impl.this, _db);
+        internalInitInvalidationTracker(_db);
 
-        if (TvDB_Impl.this.e_3 != null) {
+        if (TvDB_Impl.this.mCallbacks != null) {
 
-          for (int _size = TvDB_Impl.this.e_3.size(), i = 0; i < _size; i++) {
-            TvDB_Impl.this.e_3.get(i);
+          for (int _size = TvDB_Impl.this.mCallbacks.size(), i = 0; i < _size; i++) {
+            TvDB_Impl.this.mCallbacks.get(i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public final void d(SupportSQLiteDatabase _db) {
+      public final void validateMigration(SupportSQLiteDatabase _db) {
         // Expected channels shape: 11 columns, cid as primary key at position 1, and one unique
         // index.
         final HashMap<String, TableInfo.Column> _columnsChannels = new HashMap<String, TableInfo.Column>(11);
@@ -119,7 +89,7 @@ public class TvDB_Impl extends TvDB {
         final HashSet<TableInfo.Index> _indicesChannels = new HashSet<TableInfo.Index>(1);
         _indicesChannels.add(new TableInfo.Index("index_channels_mStreamURL", true, Arrays.asList("mStreamURL")));
         final TableInfo _infoChannels = new TableInfo("channels", _columnsChannels, _foreignKeysChannels, _indicesChannels);
-        final TableInfo _existingChannels = TableInfo.a(_db, "channels");
+        final TableInfo _existingChannels = TableInfo.read(_db, "channels");
         // Any difference in columns, nullability or indices aborts the open, and the message shows
         // both shapes.
         if (! _infoChannels.equals(_existingChannels)) {
@@ -140,7 +110,7 @@ public class TvDB_Impl extends TvDB {
         final HashSet<TableInfo.Index> _indicesPlaylists = new HashSet<TableInfo.Index>(1);
         _indicesPlaylists.add(new TableInfo.Index("index_playlists_path_fileTag", true, Arrays.asList("path", "fileTag")));
         final TableInfo _infoPlaylists = new TableInfo("playlists", _columnsPlaylists, _foreignKeysPlaylists, _indicesPlaylists);
-        final TableInfo _existingPlaylists = TableInfo.a(_db, "playlists");
+        final TableInfo _existingPlaylists = TableInfo.read(_db, "playlists");
         if (! _infoPlaylists.equals(_existingPlaylists)) {
           throw new IllegalStateException("Migration didn't properly handle playlists(com.alrovan.iptv.modules.PlayListFile).\n"
                   + " Expected:\n" + _infoPlaylists + "\n"
@@ -148,25 +118,33 @@ public class TvDB_Impl extends TvDB {
         }
       }
     }, "7116bd4c9097b6351b95f5af6352b2f8", "ddf77320cf8fd6be93009f31d27bc132");
-    final Context _context = config.b;
-    final SupportSQLiteOpenHelper.Configuration.Builder _configBuilder = new SupportSQLiteOpenHelper.Configuration.Builder(_context);
-    _configBuilder.b = config.c;
-    _configBuilder.c = _openCallback;
-    if (_configBuilder.c == null) {
-      throw new IllegalArgumentException("Must set a callback to create the configuration.");
-    }
-    if (_configBuilder.a == null) {
-      throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-    }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_configBuilder.a, _configBuilder.b, _configBuilder.c);
-    return config.a.a(_sqliteConfig);
+    final Context _context = config.context;
+    final SupportSQLiteOpenHelper.Configuration.Builder _configBuilder = SupportSQLiteOpenHelper.Configuration.builder(_context);
+    _configBuilder.name(config.name);
+    _configBuilder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _configBuilder.build();
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  public final InvalidationTracker a() {
+  public final InvalidationTracker createInvalidationTracker() {
     // Only these tables are tracked for changes, so a new entity table must be listed here as
     // well.
     return new InvalidationTracker(this, "channels","playlists");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `channels`");
+      _db.execSQL("DELETE FROM `playlists`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

@@ -92,4 +92,9 @@ public interface TvDao {
      * @return the {@link PlayListFile} with that id.
      */
     PlayListFile getPlaylist(int id);
+
+    /**
+     * Unmark every {@link PlayListFile} as the current one.
+     */
+    void clearCurrentPlaylist();
 }

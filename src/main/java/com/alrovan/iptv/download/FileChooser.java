@@ -22,7 +22,7 @@ public final class FileChooser {
 
     @SuppressWarnings("Convert2Diamond")
     public static AlertDialog createDialog(Context context, String path, final String extension, TextListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).a("Choice \"" + extension + "\" file");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle("Choice \"" + extension + "\" file");
         LinearLayout layout = new LinearLayout(context);
         layout.setPadding(8, 8, 8, 8);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -45,8 +45,8 @@ public final class FileChooser {
         listView.setOnItemClickListener((parent, view, position, id) -> onItemClicked(files, pathView, rootDir, filter, entries, listView, listener, parent, view, position, id));
         layout.addView(pathView);
         layout.addView(listView);
-        builder.a(layout);
-        return builder.a();
+        builder.setView(layout);
+        return builder.create();
     }
 
     /**
@@ -107,7 +107,7 @@ public final class FileChooser {
             loadDirectory(rootDir, file, filter, entries, files, (SimpleAdapter) listView.getAdapter());
         } else {
             if (listener != null) {
-                listener.onPathSelected(file.getPath());
+                listener.onTextChanged(file.getPath());
             }
         }
     }

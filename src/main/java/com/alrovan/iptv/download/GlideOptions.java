@@ -5,28 +5,24 @@ import android.graphics.drawable.Drawable;
 /**
  * Each override delegates to a typed method, so callers get GlideOptions back when chaining.
  */
-public final class GlideOptions extends com.b.a.g.e implements Cloneable {
+public final class GlideOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     @Override
-    public final com.b.a.g.e a(Drawable drawable) {
-        return placeholder(drawable);
-    }
-
-    @Override
-    public final com.b.a.g.e a(com.b.a.g.e options) {
+    public final GlideOptions apply(com.bumptech.glide.request.RequestOptions options) {
         return applyOptions(options);
     }
 
+    @Override
     public final GlideOptions placeholder(Drawable drawable) {
-        return (GlideOptions) super.a(drawable);
+        return (GlideOptions) super.placeholder(drawable);
     }
 
-    public final GlideOptions applyOptions(com.b.a.g.e options) {
-        return (GlideOptions) super.a(options);
+    public final GlideOptions applyOptions(com.bumptech.glide.request.RequestOptions options) {
+        return (GlideOptions) super.apply(options);
     }
 
     @Override
-    public final Object clone() {
-        return (GlideOptions) super.a();
+    public final GlideOptions clone() {
+        return (GlideOptions) super.clone();
     }
 }

@@ -3,26 +3,26 @@ package com.alrovan.iptv.download;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.b.a.e_2;
-import com.b.a.k;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 @SuppressWarnings({"Convert2Diamond", "CloneDoesntDeclareCloneNotSupportedException", "unchecked", "RedundantCast"})
-public final class GlideRequest <TranscodeType> extends k<TranscodeType> implements Cloneable {
+public final class GlideRequest <TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    GlideRequest(e_2 glide, l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     public final GlideRequest<TranscodeType> placeholder(Drawable drawable) {
         // Reuses the options if they are already GlideOptions. Otherwise it wraps the current ones
         // in a new GlideOptions before adding the placeholder.
-        b = (a() instanceof GlideOptions ? (GlideOptions) a() : new GlideOptions().applyOptions(b)).placeholder(drawable);
+        requestOptions = (getMutableOptions() instanceof GlideOptions ? (GlideOptions) getMutableOptions() : new GlideOptions().applyOptions(requestOptions)).placeholder(drawable);
         return this;
     }
 
     @Override
-    public final Object clone() {
-        return (GlideRequest) super.b();
+    public final GlideRequest<TranscodeType> clone() {
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 }

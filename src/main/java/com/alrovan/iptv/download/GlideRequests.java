@@ -3,42 +3,36 @@ package com.alrovan.iptv.download;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.b.a.d.h;
-import com.b.a.d.m;
-import com.b.a.e_2;
-import com.b.a.k;
-import com.b.a.l;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 @SuppressWarnings({"Convert2Diamond", "ALL"})
-public final class GlideRequests extends l {
+public final class GlideRequests extends RequestManager {
 
-    public GlideRequests(e_2 glide, h lifecycle, m treeNode, Context context) {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     // The cast holds because every request built here is a GlideRequest.
     public final GlideRequest<Drawable> load(String string) {
-        return (GlideRequest<Drawable>) super.a(string);
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @Override
-    public final <ResourceType> k<ResourceType> a(Class<ResourceType> transcodeClass) {
+    public final <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> transcodeClass) {
         // All requests from this manager are created as GlideRequest.
-        return new GlideRequest<>(a, this, transcodeClass, b);
+        return new GlideRequest<>(glide, this, transcodeClass, context);
     }
 
     @Override
-    public final k a(String s) {
-        return load(s);
-    }
-
-    @Override
-    public final void a(com.b.a.g.e options) {
+    public final void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
         // Options are always stored as GlideOptions; any other kind is wrapped first.
         if (options instanceof GlideOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideOptions().applyOptions(options));
+            super.setRequestOptions(new GlideOptions().applyOptions(options));
         }
     }
 }

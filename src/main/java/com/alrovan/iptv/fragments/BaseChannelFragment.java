@@ -97,7 +97,7 @@ public abstract class BaseChannelFragment extends Fragment {
             errorView.setVisibility(View.GONE);
         }
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -123,14 +123,14 @@ public final class ChannelListFragment extends BaseChannelFragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public final boolean a(String query) {
+            public final boolean onQueryTextSubmit(String query) {
 
                 filterChannels(query);
                 return true;
             }
 
             @Override
-            public final boolean b(String changedText) {
+            public final boolean onQueryTextChange(String changedText) {
 
                 filterChannels(changedText);
                 return true;

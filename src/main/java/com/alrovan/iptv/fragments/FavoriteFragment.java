@@ -28,7 +28,7 @@ public final class FavoriteFragment extends BaseChannelFragment {
         // Only a change of exactly one item at position 0 switches to the empty message; other
         // ranges are just logged.
         @Override
-        public final void c(int positionStart, int itemCount) {
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
 
             if (positionStart == 0 && itemCount == 1) {
 
@@ -69,7 +69,7 @@ public final class FavoriteFragment extends BaseChannelFragment {
                 if (channels != null && channels.size() > 0) {
 
                     FavoriteChannelAdapter adapter = new FavoriteChannelAdapter(getContext(), channels, (ChannelClickListener) getActivity());
-                    adapter.a(dataObserver);
+                    adapter.registerAdapterDataObserver(dataObserver);
                     showAdapter(adapter);
 
                 } else {

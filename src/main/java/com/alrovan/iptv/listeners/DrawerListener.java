@@ -1,9 +1,9 @@
 package com.alrovan.iptv.listeners;
 
-import com.mikepenz.materialdrawer.a_2;
+import com.mikepenz.materialdrawer.AccountHeader;
 
 /**
  * Adds no members of its own; everything comes from the extended interface.
  */
-public interface DrawerListener extends a_2.b {
+public interface DrawerListener extends AccountHeader.OnAccountHeaderListener {
 }

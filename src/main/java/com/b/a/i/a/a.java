@@ -1,6 +1,6 @@
 package com.b.a.i.a;
 
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ public final class a {
      * Pool of up to 20 lists. Each list is cleared before it goes back, so a reused list always
      * starts empty.
      */
-    public static <T> k.a<List<T>> a() {
-        k.a pool = new k.c(20);
+    public static <T> Pools.Pool<List<T>> a() {
+        Pools.Pool pool = new Pools.SynchronizedPool(20);
         a_2<List<T>> factory = new a_2<List<T>>() {
             @Override
             public List<T> a() {
@@ -39,26 +39,26 @@ public final class a {
         return a(pool, factory, resetter);
     }
 
-    public static <T extends c> k.a<T> a(int maxPoolSize, a_2<T> factory) {
-        k.a pool = new k.c(maxPoolSize);
+    public static <T extends c> Pools.Pool<T> a(int maxPoolSize, a_2<T> factory) {
+        Pools.Pool pool = new Pools.SynchronizedPool(maxPoolSize);
         return a(pool, factory);
     }
 
-    private static <T extends c> k.a<T> a(
-            k.a<T> pool, a_2<T> factory) {
+    private static <T extends c> Pools.Pool<T> a(
+            Pools.Pool<T> pool, a_2<T> factory) {
         // The double cast lets one shared instance serve every element type. It ignores its
         // argument, so the cast can never fail.
         return a(pool, factory, (d<T>) (d<?>) a);
     }
 
 
-    private static <T> k.a<T> a(k.a<T> pool, a_2<T> factory,
+    private static <T> Pools.Pool<T> a(Pools.Pool<T> pool, a_2<T> factory,
                                  d<T> resetter) {
         return new b<>(pool, factory, resetter);
     }
 
-    public static <T extends c> k.a<T> a(a_2<T> factory) {
-        k.a pool = new k.b(150);
+    public static <T extends c> Pools.Pool<T> a(a_2<T> factory) {
+        Pools.Pool pool = new Pools.SimplePool(150);
         return a(pool, factory);
     }
 
@@ -74,21 +74,21 @@ public final class a {
         void a(T instance);
     }
 
-    static final class b<T> implements k.a<T> {
-        private final k.a<T> c;
+    static final class b<T> implements Pools.Pool<T> {
+        private final Pools.Pool<T> c;
         private final a_2<T> a;
         private final d<T> b;
 
-        b(k.a<T> pool, a_2<T> factory, d<T> resetter) {
+        b(Pools.Pool<T> pool, a_2<T> factory, d<T> resetter) {
             this.c = pool;
             this.a = factory;
             this.b = resetter;
         }
 
         @Override
-        public final T a() {
+        public final T acquire() {
             // An empty pool yields null, and then the factory builds a fresh instance.
-            Object instance = this.c.a();
+            Object instance = this.c.acquire();
             if (instance == null) {
                 instance = this.a.a();
                 if (Log.isLoggable("FactoryPools", 2)) {
@@ -106,7 +106,7 @@ public final class a {
         }
 
         @Override
-        public final boolean a(T instance) {
+        public final boolean release(T instance) {
             if (instance instanceof c) {
                 c poolable = (c) instance;
                 // The flag is set before resetting and returning the instance, whether or not the
@@ -115,7 +115,7 @@ public final class a {
             }
 
             this.b.a(instance);
-            return this.c.a(instance);
+            return this.c.release(instance);
         }
     }
 

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer's DefaultRenderersFactory: renders nothing, so holds nothing.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public class DefaultRenderersFactory {
+    public DefaultRenderersFactory(Context context) {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer's DefaultDashChunkSource: loads nothing.
+package com.google.android.exoplayer2.source.dash;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class DefaultDashChunkSource implements DashChunkSource {
+    public static final class Factory implements DashChunkSource.Factory {
+        public Factory(DataSource.Factory dataSourceFactory) {}
+    }
+}
