@@ -64,4 +64,9 @@ public class SimpleExoPlayer implements Player {
     public void stop() {
         generation.incrementAndGet();
     }
+
+    public void release() {
+        listeners.clear();
+        stop();
+    }
 }

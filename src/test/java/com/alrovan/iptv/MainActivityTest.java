@@ -227,6 +227,7 @@ public class MainActivityTest {
         storePlaylist("news.m3u", 5, true, "Sky");
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         waitFor(() -> list(activity).getAdapter().getItemCount() == 4);
+        assertEquals(2, list(activity).getAdapter().getItemViewType(0));
     }
 
     @Test
@@ -239,7 +240,7 @@ public class MainActivityTest {
     }
 
     private static void chooseInLongPressMenu(View row, int which, String expected) {
-        row.performLongClick();
+        assertTrue("the long press is consumed, so no tap follows it", row.performLongClick());
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(expected, menu.getListView().getAdapter().getItem(which));
         menu.getListView().performItemClick(null, which, which);
@@ -261,6 +262,24 @@ public class MainActivityTest {
         assertEquals(0, favorites.getAdapter().getItemCount());
         assertTrue(dao.getFavoriteChannels().isEmpty());
         assertTrue(texts(activity.findViewById(R.id.container)).contains("No favorite channels!"));
+    }
+
+    @Test
+    public void removingFavoritesOneAfterAnotherKeepsTheRestListed() {
+        MainActivity activity = startWithPlaylists();
+        for (TvChannel channel : dao.getChannelsByFileTag(5)) {
+            channel.favorite = true;
+            dao.updateChannel(channel);
+        }
+        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(1, false);
+        controller.pause().resume();
+        RecyclerView favorites = (RecyclerView) ((ViewPager) activity.findViewById(R.id.container)).getChildAt(1).findViewById(R.id.channel_recycler);
+        waitFor(() -> favorites.getAdapter() != null && favorites.getAdapter().getItemCount() == 3);
+        chooseInLongPressMenu(row(favorites, 0), 1, "Remove from favorite");
+        assertFalse(texts(activity.findViewById(R.id.container)).contains("No favorite channels!"));
+        chooseInLongPressMenu(row(favorites, 0), 1, "Remove from favorite");
+        assertEquals(Arrays.asList("bbc two"), texts(row(favorites, 0)));
+        assertEquals("bbc two", dao.getFavoriteChannels().get(0).channelName);
     }
 
     @Test

@@ -89,6 +89,8 @@ public class PeekFileActivityTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("Please accept permission to select iptv file", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+        activity.onRequestPermissionsResult(282, new String[0], new int[0]);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -164,23 +166,29 @@ public class PeekFileActivityTest {
     @Test
     public void storedPlaylistsAreListedPickedAndDeleted() {
         storePlaylist("news.m3u", 5, true);
+        storePlaylist("old.m3u", 3, false);
         storePlaylist("other.m3u", 7, false);
         start();
         RecyclerView list = activity.findViewById(R.id.play_list_rec);
         layout(activity);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(Arrays.asList("news.m3u", "/sdcard/news.m3u"), texts(first));
 
-        first.performLongClick();
+        assertTrue("the long press is consumed, so no tap follows it", first.performLongClick());
         ListView popup = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         assertEquals("[Open, Delete]", Arrays.asList(popup.getAdapter().getItem(0), popup.getAdapter().getItem(1)).toString());
         popup.performItemClick(null, 1, 0);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, TvApp.getDatabase().getAllPlaylists().size());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertNull(TvApp.getDatabase().getPlaylist(5));
 
         layout(activity);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class).performItemClick(null, 1, 0);
+        assertEquals(1, TvApp.getDatabase().getAllPlaylists().size());
+        assertNull(TvApp.getDatabase().getPlaylist(3));
+        layout(activity);
+        assertEquals(Arrays.asList("other.m3u", "/sdcard/other.m3u"), texts(list.findViewHolderForAdapterPosition(0).itemView));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(activity.isFinishing());
         PlayListFile picked = (PlayListFile) shadowOf(activity).getResultIntent().getSerializableExtra("file_obj");

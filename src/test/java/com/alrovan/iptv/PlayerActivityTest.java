@@ -15,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 import static com.alrovan.iptv.TestSupport.*;
 import static org.junit.Assert.*;
@@ -35,22 +38,22 @@ public class PlayerActivityTest {
         server.stop(0);
     }
 
-    private static PlayerActivity play(String url) {
+    private static ActivityController<PlayerActivity> play(String url) {
         return Robolectric.buildActivity(PlayerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("ch_stream_url", url))
-                .setup().get();
+                .setup();
     }
 
     @Test
     public void spinnerHidesWhenTheStreamIsReady() {
-        PlayerActivity activity = play(url(server, "/live.m3u8"));
+        PlayerActivity activity = play(url(server, "/live.m3u8")).get();
         waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void failedStreamOffersRetryThatPreparesAgainAndNoThatCloses() {
-        PlayerActivity activity = play(url(server, "/gone.mpd"));
+        PlayerActivity activity = play(url(server, "/gone.mpd")).get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
@@ -62,5 +65,24 @@ public class PlayerActivityTest {
         second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closedPlayerReportsNothingLater() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        server.createContext("/held.mpd", exchange -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        play(url(server, "/held.mpd")).destroy();
+        closed.countDown();
+        Thread.sleep(500);
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -176,7 +176,8 @@ public class PeekFileActivity extends AppCompatActivity implements TextListener,
         }
         boolean accepted = true;
         // Index 0 and index 1 follow the order of the requested permissions: write, then read.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED
+        // An interrupted request delivers no results and counts as denied.
+        if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED
                 || grantResults[1] != PackageManager.PERMISSION_GRANTED)
             accepted = false;
         if (!accepted) {

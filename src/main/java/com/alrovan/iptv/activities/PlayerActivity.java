@@ -146,6 +146,13 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Released with the screen, so no loading or callback outlives it.
+        player.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
 

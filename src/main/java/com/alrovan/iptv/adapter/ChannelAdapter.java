@@ -30,7 +30,7 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
         this.inflater = LayoutInflater.from(context);
         this.channels = channels;
         // The filter searches this copy, made at construction. Later changes to the passed list
-        // never reach it.
+        // never reach it; a favorite removal removes from both.
         this.allChannels = new ArrayList<>(channels);
         this.listener = listener;
         this.viewType = viewType;
@@ -116,8 +116,9 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
             holder.thumbView.setImageDrawable(imageOptions.buildRound("~", colorGenerator.getRandomColor()));
         }
 
-        // This position is captured at bind time, and the favorite removal below uses it.
-        holder.itemView.setOnLongClickListener(v -> ChannelAdapter.this.onItemLongClick(channel, position, v));
+        // The position is read at the long press, so the favorite removal below gets the row's
+        // current one.
+        holder.itemView.setOnLongClickListener(v -> ChannelAdapter.this.onItemLongClick(channel, holder.getAdapterPosition(), v));
     }
 
     @Override
@@ -173,6 +174,7 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
                     // longer belongs there.
                     if (getClass().getName() == FavoriteChannelAdapter.class.getName()) {
                         channels.remove(channel);
+                        allChannels.remove(channel);
                         notifyItemRemoved(position);
                     }
                     Toast.makeText(v.getContext(), "Removed favorite", Toast.LENGTH_SHORT).show();
@@ -193,8 +195,8 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
 
     private boolean onItemLongClick(TvChannel channel, int position, View v) {
         showContextMenu(channel, position, v);
-        // Returning false reports the long click as not consumed.
-        return false;
+        // Returning true consumes the long click, so no tap follows it.
+        return true;
     }
 
 }

@@ -41,9 +41,9 @@ public class FavoriteChannelAdapter extends ChannelAdapter {
             holder.thumbView.setImageDrawable(imageOptions.buildRound("~", colorGenerator.getRandomColor()));
         }
 
-        // The bind-time position reaches the base menu, which removes the entry from this list
-        // when it is unfavorited.
-        holder.itemView.setOnLongClickListener(v -> FavoriteChannelAdapter.this.onItemLongClick(channel, position, v));
+        // The position at the long press reaches the base menu, which removes the entry from this
+        // list when it is unfavorited.
+        holder.itemView.setOnLongClickListener(v -> FavoriteChannelAdapter.this.onItemLongClick(channel, holder.getAdapterPosition(), v));
     }
 
     private void onItemClick(TvChannel channel, View v) {
@@ -54,7 +54,7 @@ public class FavoriteChannelAdapter extends ChannelAdapter {
 
     private boolean onItemLongClick(TvChannel channel, int position, View v) {
         showContextMenu(channel, position, v);
-        return false;
+        return true;
     }
 
 }

@@ -59,10 +59,10 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         if (item != null) {
             viewHolder.nameView.setText(item.name);
             viewHolder.pathView.setText(item.path);
-            viewHolder.optionsView.setOnClickListener(v -> PlaylistAdapter.this.showPopupMenu(viewHolder, item, position, v));
+            viewHolder.optionsView.setOnClickListener(v -> PlaylistAdapter.this.showPopupMenu(viewHolder, item, viewHolder.getAdapterPosition(), v));
             viewHolder.itemView.setOnClickListener(v -> PlaylistAdapter.this.onPlaylistClick(item, v));
             // A long press on the row triggers the options icon, opening the same popup as tapping
-            // it.
+            // it, and is consumed, so no row tap follows it.
             viewHolder.itemView.setOnLongClickListener(v -> onOptionsLongClick(viewHolder, v));
         }
     }
@@ -86,7 +86,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
         final PopupMenu popup = new PopupMenu(view.getContext(), viewHolder.optionsView);
         MenuInflater menuInflater = popup.getMenuInflater();
         menuInflater.inflate(R.menu.file_option_menu, popup.getMenu());
-        // The handler set here passes the item and its bind-time position on to
+        // The handler set here passes the item and its position when the popup opened on to
         // onMenuItemSelected.
         popup.setOnMenuItemClickListener(menuItem -> PlaylistAdapter.this.onMenuItemSelected(item, position, menuItem));
         popup.show();
@@ -100,7 +100,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
                 return true;
             case R.id.action_file_delete:
                 // Deletes from the database first, then from the shown list by object equality.
-                // The position is the one captured at bind time.
+                // The position is the row's one when the popup opened.
                 TvApp.getDatabase().deletePlaylist(item);
                 this.playlists.remove(item);
                 notifyItemRemoved(position);
@@ -120,6 +120,6 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
 
     private static boolean onOptionsLongClick(PlaylistAdapter.PlaylistViewHolder viewHolder, View view) {
         viewHolder.optionsView.callOnClick();
-        return false;
+        return true;
     }
 }

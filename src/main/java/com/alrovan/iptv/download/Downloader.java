@@ -23,6 +23,7 @@ public final class Downloader {
 
     ProgressDialog progressDialog;
     Context context;
+    DownloadTask task;
 
     @SuppressWarnings({"Convert2Diamond", "FieldCanBeLocal"})
     public Downloader(final Activity activity, Context context, String url, DownloadListener listener) {
@@ -37,6 +38,8 @@ public final class Downloader {
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                // Cancelled, the task stops reading and reports to no listener.
+                task.cancel(true);
             }
         });
         progressDialog.show();
@@ -47,7 +50,8 @@ public final class Downloader {
         params.put("url", url);
         params.put("listener", listener);
         //noinspection unchecked
-        new DownloadTask().execute(new HashMap[]{params});
+        task = new DownloadTask();
+        task.execute(new HashMap[]{params});
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -80,6 +84,7 @@ public final class Downloader {
                 int tryCount = 0;
                 // reconnect up to six times until the server answers 200
                 while (conn.getResponseCode() != 200) {
+                    conn.disconnect();
                     conn = openConnection2((String) params[0].get("url"));
                     tryCount = tryCount + 1;
                     if (tryCount > 5) {
@@ -95,9 +100,8 @@ public final class Downloader {
                 String contentType = conn.getContentType();
                 InputStream input = new BufferedInputStream(conn.getInputStream(), 8192);
 
-                // Any content type without "xspf" is saved as .m3u. A missing header makes
-                // contains throw, which lands in the failure branch.
-                if (contentType.contains("xspf")) {
+                // Any content type without "xspf", or none, is saved as .m3u.
+                if (contentType != null && contentType.contains("xspf")) {
                     // Fixed name in the cache dir, so each download overwrites the previous file.
                     filePath = context.getCacheDir().toString() + "/iptv_tmp_file.xspf";
                 } else {
@@ -107,13 +111,12 @@ public final class Downloader {
                 FileOutputStream output = new FileOutputStream(filePath);
                 byte data[] = new byte[1024];
                 long total = 0;
-                while ((count = input.read(data)) != -1) {
+                while (!isCancelled() && (count = input.read(data)) != -1) {
                     total += count;
-                    long fileSize = output.getChannel().size();
-                    // Avoids dividing by zero on the first chunk, before anything has been
-                    // written.
-                    if (fileSize == 0) {
-                        fileSize = 1;
+                    long fileSize = conn.getContentLength();
+                    // An unknown length (-1) shows the bytes read so far as the whole.
+                    if (fileSize <= 0) {
+                        fileSize = total;
                     }
                     publishProgress(new String[]{"" + (int) ((total * 100) / fileSize)});
                     output.write(data, 0, count);

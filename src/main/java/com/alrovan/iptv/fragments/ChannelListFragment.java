@@ -85,8 +85,9 @@ public final class ChannelListFragment extends BaseChannelFragment {
                 // A null result and an empty list both end in the no-channels message.
                 if (channels != null && channels.size() > 0) {
 
-                    // The trailing 0 matches the grid viewType used by the view menu.
-                    showAdapter(new ChannelAdapter(getContext(), channels, (ChannelClickListener) getActivity(), 0));
+                    // Keeps the view type chosen in the view menu; with no adapter yet, 0 (grid).
+                    int viewType = (recycler.getAdapter() == null) ? 0 : recycler.getAdapter().getItemViewType(0);
+                    showAdapter(new ChannelAdapter(getContext(), channels, (ChannelClickListener) getActivity(), viewType));
 
                 } else {
 

@@ -25,12 +25,12 @@ public final class FavoriteFragment extends BaseChannelFragment {
      */
     private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
 
-        // Only a change of exactly one item at position 0 switches to the empty message; other
-        // ranges are just logged.
+        // Only the removal of the last item switches to the empty message; every range is
+        // logged.
         @Override
         public final void onItemRangeRemoved(int positionStart, int itemCount) {
 
-            if (positionStart == 0 && itemCount == 1) {
+            if (recycler.getAdapter().getItemCount() == 0) {
 
                 showError("No favorite channels!", R.drawable.ic_favorite_black_24dp);
             }
