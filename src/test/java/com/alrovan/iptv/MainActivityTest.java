@@ -247,6 +247,14 @@ public class MainActivityTest {
         idle();
     }
 
+    /** Shows the Favorites tab and resumes, as returning to the app does (the tab reloads on resume). */
+    private RecyclerView openFavorites(MainActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.container);
+        pager.setCurrentItem(1, false);
+        controller.pause().resume();
+        return pager.getChildAt(1).findViewById(R.id.channel_recycler);
+    }
+
     @Test
     public void favoritesAreAddedListedAndRemoved() {
         MainActivity activity = startWithPlaylists();
@@ -254,9 +262,7 @@ public class MainActivityTest {
         assertEquals("Added to favorite", ShadowToast.getTextOfLatestToast());
         assertEquals("CNN", dao.getFavoriteChannels().get(0).channelName);
 
-        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(1, false);
-        controller.pause().resume();
-        RecyclerView favorites = (RecyclerView) ((ViewPager) activity.findViewById(R.id.container)).getChildAt(1).findViewById(R.id.channel_recycler);
+        RecyclerView favorites = openFavorites(activity);
         waitFor(() -> favorites.getAdapter() != null && favorites.getAdapter().getItemCount() == 1);
         chooseInLongPressMenu(row(favorites, 0), 1, "Remove from favorite");
         assertEquals(0, favorites.getAdapter().getItemCount());
@@ -271,9 +277,7 @@ public class MainActivityTest {
             channel.favorite = true;
             dao.updateChannel(channel);
         }
-        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(1, false);
-        controller.pause().resume();
-        RecyclerView favorites = (RecyclerView) ((ViewPager) activity.findViewById(R.id.container)).getChildAt(1).findViewById(R.id.channel_recycler);
+        RecyclerView favorites = openFavorites(activity);
         waitFor(() -> favorites.getAdapter() != null && favorites.getAdapter().getItemCount() == 3);
         chooseInLongPressMenu(row(favorites, 0), 1, "Remove from favorite");
         assertFalse(texts(activity.findViewById(R.id.container)).contains("No favorite channels!"));
