@@ -58,7 +58,7 @@ public class PlayerActivity extends AppCompatActivity {
     private String streamUrl;
     private ProgressBar progressBar;
 
-    private MediaSource createMediaSource2(Uri uri) {
+    private MediaSource createMediaSource(Uri uri) {
         // Always null, so the type is inferred from the URI. A path ending in ".m3u8" gives HLS
         // and ".mpd" gives DASH; anything unrecognised is treated as a progressive stream.
         String extension = null;
@@ -93,9 +93,9 @@ public class PlayerActivity extends AppCompatActivity {
         }
     }
 
-    private DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter1) {
-        return new DefaultDataSourceFactory(this, bandwidthMeter1,
-                buildHttpDataSourceFactory(bandwidthMeter1));
+    private DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter meter) {
+        return new DefaultDataSourceFactory(this, meter,
+                buildHttpDataSourceFactory(meter));
     }
 
     private DataSource.Factory buildDataSourceFactory(boolean flag) {
@@ -107,9 +107,9 @@ public class PlayerActivity extends AppCompatActivity {
         finish();
     }
 
-    private HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter1) {
+    private HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter meter) {
         return new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "ExoPlayerDemo"),
-                bandwidthMeter1);
+                meter);
     }
 
     /**
@@ -117,7 +117,7 @@ public class PlayerActivity extends AppCompatActivity {
      * stopped in onPlayerError.
      */
     private void retryPlayback(DialogInterface dialog, int which) {
-        MediaSource mediaSource = createMediaSource2(Uri.parse(streamUrl));
+        MediaSource mediaSource = createMediaSource(Uri.parse(streamUrl));
 
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);
@@ -180,7 +180,7 @@ public class PlayerActivity extends AppCompatActivity {
         playerView.setUseController(true);
         playerView.requestFocus();
 
-        MediaSource mediaSource = createMediaSource2(Uri.parse(streamUrl));
+        MediaSource mediaSource = createMediaSource(Uri.parse(streamUrl));
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);
         player.addListener(new com.google.android.exoplayer2.Player.EventListener() {

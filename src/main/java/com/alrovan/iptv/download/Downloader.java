@@ -60,10 +60,10 @@ public final class Downloader {
         String filePath;
 
         @SuppressWarnings("all")
-        private static HttpURLConnection openConnection2(String url) throws Exception {
+        private static HttpURLConnection openConnection(String url) throws Exception {
             try {
-                URL url2 = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) url2.openConnection();
+                URL parsedUrl = new URL(url);
+                HttpURLConnection con = (HttpURLConnection) parsedUrl.openConnection();
                 con.setInstanceFollowRedirects(true);
                 HttpURLConnection.setFollowRedirects(true);
                 return con;
@@ -80,12 +80,12 @@ public final class Downloader {
             int count;
             try {
 
-                HttpURLConnection conn = openConnection2((String) params[0].get("url"));
+                HttpURLConnection conn = openConnection((String) params[0].get("url"));
                 int tryCount = 0;
                 // reconnect up to six times until the server answers 200
                 while (conn.getResponseCode() != 200) {
                     conn.disconnect();
-                    conn = openConnection2((String) params[0].get("url"));
+                    conn = openConnection((String) params[0].get("url"));
                     tryCount = tryCount + 1;
                     if (tryCount > 5) {
                         break;
