@@ -63,22 +63,22 @@ public final class FileChooser {
         }
 
         File[] listFiles = dir.listFiles(filter);
-        ArrayList<File> mFiles = new ArrayList<>();
-        ArrayList<File> mDirs = new ArrayList<>();
+        ArrayList<File> plainFiles = new ArrayList<>();
+        ArrayList<File> dirs = new ArrayList<>();
         // listFiles returns null for an unreadable directory; then only "../" (or nothing at the
         // root) is shown.
         if (listFiles != null) {
             for (File f : listFiles) {
                 if (f.isDirectory()) {
-                    mDirs.add(f);
+                    dirs.add(f);
                 } else {
-                    mFiles.add(f);
+                    plainFiles.add(f);
                 }
             }
         }
         // Directories come first, then files, each in listFiles order without sorting.
-        files.addAll(mDirs);
-        files.addAll(mFiles);
+        files.addAll(dirs);
+        files.addAll(plainFiles);
 
         for (File f : files) {
             HashMap<String, Object> map = new HashMap<>();
