@@ -150,13 +150,13 @@ public class MainActivityTest {
     /** Opens the drawer (and, with profiles, the header's playlist list) and taps the row showing text. */
     private static void tapDrawerRow(MainActivity activity, boolean profiles, String text) {
         NavigationDrawer navigator = navigator(activity);
-        navigator.headerView.getDrawerLayout().openDrawer(android.view.Gravity.START, false);
+        navigator.builtDrawer.getDrawerLayout().openDrawer(android.view.Gravity.START, false);
         if (profiles) {
             navigator.accountHeader.getView().performClick();
         }
         idle();
         layout(activity);
-        RecyclerView rows = navigator.headerView.getRecyclerView();
+        RecyclerView rows = navigator.builtDrawer.getRecyclerView();
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (texts(rows.getChildAt(i)).contains(text)) {
                 rows.getChildAt(i).performClick();

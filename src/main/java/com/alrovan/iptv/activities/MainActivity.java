@@ -169,8 +169,8 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
         setSupportActionBar(toolbar);
 
         this.navigator = new NavigationDrawer(this, toolbar, savedInstanceState, this, this);
-        navigator.headerView = navigator.drawer.build();
-        navigator.headerView.deselect();
+        navigator.builtDrawer = navigator.drawer.build();
+        navigator.builtDrawer.deselect();
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
 
@@ -219,8 +219,8 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
         // selection has an ad ready.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_ad_id));
-        AdRequest addRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(addRequest);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public final void onAdClosed() {
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
             };
 
 
-            M3uParser getterPojo = M3uParser.getInstance();
+            M3uParser parser = M3uParser.getInstance();
             String path = args[0];
 
 
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
 
                         // Flushed before pendingChannel is replaced below, so the entry built from
                         // the previous #EXTINF line is handed to the listener first.
-                        getterPojo.flush(listener);
+                        parser.flush(listener);
 
 
                         line = line.replaceFirst("#EXTINF:", "");
@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
                         channel.dlnaExtras = M3uParser.getValue(tags, "dlna_extras");
                         channel.plugin = M3uParser.getValue(tags, "plugin");
 
-                        getterPojo.pendingChannel = channel;
+                        parser.pendingChannel = channel;
                     } else if (line.startsWith("#")) {
                         // unrecognized tag
                         // ignore for now
@@ -349,16 +349,16 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
                         // blank line
                         // ignore
 
-                    } else if (getterPojo.pendingChannel != null) {
+                    } else if (parser.pendingChannel != null) {
                         // Line is not blank, doesn't start with # and we have a pending channel
                         // which means this line is the path
-                        getterPojo.pendingChannel.streamUrl = line.trim().split("<\\b(https?)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]+(\\.(?i)(m3u|xspf|m3u8))$>")[0];
+                        parser.pendingChannel.streamUrl = line.trim().split("<\\b(https?)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]+(\\.(?i)(m3u|xspf|m3u8))$>")[0];
                     }
                 }
 
                 // The last #EXTINF entry has no following #EXTINF line to trigger a flush, so it
                 // is flushed here.
-                getterPojo.flush(listener);
+                parser.flush(listener);
 
                 br.close();
             } catch (FileNotFoundException e) {
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
                 ChannelListFragment fragment = (ChannelListFragment) pagerAdapter.getItem(0);
 
                 // With no adapter yet, 0 is used.
-                int adapterNo = (fragment.recycler.getAdapter() == null) ?
+                int viewType = (fragment.recycler.getAdapter() == null) ?
                         0 :
                         fragment.recycler
                                 .getAdapter()
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
                         fragment.getContext(),
                         result.items,
                         (ChannelClickListener) fragment.getActivity(),
-                        adapterNo));
+                        viewType));
             }
             // The dialog is dismissed whether or not a playlist came back.
             if (progressDialog != null && progressDialog.isShowing()) {

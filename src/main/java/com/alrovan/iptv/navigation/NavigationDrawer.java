@@ -23,7 +23,7 @@ public final class NavigationDrawer {
 
     public DrawerBuilder drawer;
     @SuppressWarnings("FieldCanBeLocal")
-    public Drawer headerView;
+    public Drawer builtDrawer;
 
     public NavigationDrawer(Activity activity,
                      Toolbar toolbar,
