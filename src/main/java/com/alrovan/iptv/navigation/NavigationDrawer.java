@@ -10,7 +10,6 @@ import com.alrovan.iptv.listeners.DrawerListener;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.materialdrawer.AccountHeader;
 import com.mikepenz.materialdrawer.AccountHeaderBuilder;
-import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 import com.mikepenz.materialdrawer.model.ProfileSettingDrawerItem;
@@ -33,15 +32,14 @@ public final class NavigationDrawer {
         // profile entry that opens the playlist file picker
         ProfileSettingDrawerItem peekFileItem = new ProfileSettingDrawerItem();
         peekFileItem.withName("More...");
-        // The tagging call's result is cast back so the icon can be set on the same entry.
-        ProfileSettingDrawerItem taggedItem = (ProfileSettingDrawerItem) peekFileItem.withTag("peek_file");
-        taggedItem.withIcon(FontAwesome.Icon.faw_ellipsis_h);
+        peekFileItem.withTag("peek_file");
+        peekFileItem.withIcon(FontAwesome.Icon.faw_ellipsis_h);
         // The header is built first because the drawer below takes it as an argument.
         accountHeader = new AccountHeaderBuilder()
                 .withActivity(activity)
                 .withHeaderBackground(R.drawable.header_background)
                 .withOnAccountHeaderListener(accountListener)
-                .addProfiles(new IProfile[]{taggedItem})
+                .addProfiles(peekFileItem)
                 .withSavedInstance(savedInstanceState)
                 .build();
         drawer = new DrawerBuilder()
