@@ -38,6 +38,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -78,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
     }
 
     @Override
-    public final boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
+    public final boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
         // The item tag is cast to String. Tags other than these three fall through, and the method
         // still returns false.
         switch ((String) drawerItem.getTag()) {
@@ -99,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
     }
 
     @Override
-    public final boolean onProfileChanged(View view, com.mikepenz.materialdrawer.model.interfaces.IProfile item, boolean current) {
+    public final boolean onProfileChanged(View view, IProfile item, boolean current) {
         // Re-selecting the current file does nothing, so the list is not reloaded.
         if (current) return false;
         if (item.getName().getText() == "More...") {

@@ -20,6 +20,8 @@ import com.alrovan.iptv.TvApp;
 import com.alrovan.iptv.download.GlideRequests;
 import com.alrovan.iptv.listeners.ChannelClickListener;
 import com.alrovan.iptv.modules.TvChannel;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,8 +89,8 @@ public class ChannelAdapter extends RecyclerView.Adapter implements Filterable {
     private ArrayList<TvChannel> allChannels;
     protected List<TvChannel> channels;
     protected ChannelClickListener listener;
-    protected final com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
-    protected com.amulyakhare.textdrawable.TextDrawable.IShapeBuilder imageOptions = com.amulyakhare.textdrawable.TextDrawable.builder();
+    protected final ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
+    protected TextDrawable.IShapeBuilder imageOptions = TextDrawable.builder();
 
     public void bindChannel(ChannelAdapter.ChannelViewHolder holder, int position) {
         TvChannel channel = this.channels.get(position);

@@ -1,7 +1,9 @@
 package com.alrovan.iptv.download;
 
+import com.bumptech.glide.module.AppGlideModule;
+
 /**
  * Empty; all behaviour comes from the superclass.
  */
-public final class GlideAppModule extends com.bumptech.glide.module.AppGlideModule {
+public final class GlideAppModule extends AppGlideModule {
 }

@@ -2,13 +2,15 @@ package com.alrovan.iptv.download;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Each override delegates to a typed method, so callers get GlideOptions back when chaining.
  */
-public final class GlideOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public final GlideOptions apply(com.bumptech.glide.request.RequestOptions options) {
+    public final GlideOptions apply(RequestOptions options) {
         return applyOptions(options);
     }
 
@@ -17,7 +19,7 @@ public final class GlideOptions extends com.bumptech.glide.request.RequestOption
         return (GlideOptions) super.placeholder(drawable);
     }
 
-    public final GlideOptions applyOptions(com.bumptech.glide.request.RequestOptions options) {
+    public final GlideOptions applyOptions(RequestOptions options) {
         return (GlideOptions) super.apply(options);
     }
 

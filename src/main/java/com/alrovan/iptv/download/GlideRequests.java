@@ -7,6 +7,7 @@ import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 @SuppressWarnings({"Convert2Diamond", "ALL"})
 public final class GlideRequests extends RequestManager {
@@ -27,7 +28,7 @@ public final class GlideRequests extends RequestManager {
     }
 
     @Override
-    public final void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
+    public final void setRequestOptions(RequestOptions options) {
         // Options are always stored as GlideOptions; any other kind is wrapped first.
         if (options instanceof GlideOptions) {
             super.setRequestOptions(options);
