@@ -88,10 +88,10 @@ public interface TvDao {
     PlayListFile getCurrentPlaylist();
 
     /**
-     * @param id the id of the playlist in the database.
-     * @return the {@link PlayListFile} with that id.
+     * @param fileTag the fileTag of the playlist.
+     * @return the {@link PlayListFile} with that fileTag.
      */
-    PlayListFile getPlaylist(int id);
+    PlayListFile getPlaylist(int fileTag);
 
     /**
      * Unmark every {@link PlayListFile} as the current one.
