@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.alrovan.iptv.R;
@@ -156,8 +157,8 @@ public class PlayerActivity extends AppCompatActivity {
     public void onCreate(Bundle state) {
         super.onCreate(state);
 
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        this.getWindow().setFlags(1024, 1024);
+        // Full screen: the status bar is hidden.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_player);
 
         streamUrl = getIntent().getStringExtra("ch_stream_url");
