@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements ChannelClickListe
         protected final Object doInBackground(Object[] args) {
             // execute was given a String[], so this cast succeeds. args[0] is the path and args[1]
             // is the tag.
-            return (Object) parsePlaylist((String[]) args);
+            return parsePlaylist((String[]) args);
         }
 
         @Override
