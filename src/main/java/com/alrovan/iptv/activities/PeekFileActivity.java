@@ -51,12 +51,12 @@ public class PeekFileActivity extends AppCompatActivity implements TextListener,
      */
     private void downloadFromUrl(EditText url, DialogInterface dialog, int which) {
 
-        String str = url.getText().toString();
-        if (!TextUtils.isEmpty(str)) {
+        String address = url.getText().toString();
+        if (!TextUtils.isEmpty(address)) {
             dialog.dismiss();
             // This activity is passed as the DownloadListener, so results come back through
             // onSuccess or onFailure.
-            new Downloader(this, this, str, this);
+            new Downloader(this, this, address, this);
         }
     }
 
