@@ -49,8 +49,8 @@ public final class Downloader {
         HashMap<String, Object> params = new HashMap<>();
         params.put("url", url);
         params.put("listener", listener);
-        //noinspection unchecked
         task = new DownloadTask();
+        //noinspection unchecked
         task.execute(new HashMap[]{params});
     }
 
